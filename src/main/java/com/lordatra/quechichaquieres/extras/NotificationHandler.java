@@ -142,6 +142,13 @@ public class NotificationHandler {
                                 .setAction("com.lordatra.quechichaquieres.notification.NEXT"),
                         0));
 
+        getSmallRemoteViews().setOnClickPendingIntent(R.id.not_prev,
+                PendingIntent.getBroadcast(MainApplication.getAppContext(),
+                        0,
+                        new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
+                                .setAction("com.lordatra.quechichaquieres.notification.PREVIOUS"),
+                        0));
+
         // Initial state is "loading": neither play nor pause is shown until setPlay() or
         // setPause() picks one.
         getSmallRemoteViews().setViewVisibility(R.id.not_loading_song, View.VISIBLE);

@@ -1,0 +1,6 @@
+package com.lordatra.quechichaquieres.Pojo;
+
+public class DataArtist {
+
+  public Artist artist;
+}

@@ -1,0 +1,7 @@
+package com.lordatra.quechichaquieres.Pojo;
+
+public class NeedUpgrade {
+
+  /** Version code of the newest release. */
+  public int version;
+}
