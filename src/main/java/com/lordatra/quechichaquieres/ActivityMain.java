@@ -94,7 +94,7 @@ public class ActivityMain extends Activity {
         if (Config.mCurrentData == null || Config.mCurrentData.isEmpty()) {
             return;
         }
-        Song song = Config.getCurrentData().get(Config.getCurrentPosition());
+        Song song = Config.mCurrentData.get(Config.getCurrentPosition());
         mSong.setText(song.getSong());
         mArtist.setText(song.getArtist());
         mState.setText(PlayerService.isPlaying ? R.string.playing : R.string.paused);
