@@ -61,10 +61,14 @@ final class App {
         return activity;
     }
 
+    /** The posted player notification, or null. */
+    static Notification notification(Context context) {
+        return shadowOf(context.getSystemService(NotificationManager.class)).getNotification(NotificationHandler.NOTIFICATION_ID);
+    }
+
     /** The view with this id in the posted player notification's big layout. */
     static View shown(Context context, int id) {
-        Notification notification = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(1);
-        return notification.bigContentView.apply(context, new FrameLayout(context)).findViewById(id);
+        return notification(context).bigContentView.apply(context, new FrameLayout(context)).findViewById(id);
     }
 
     static void idleUntil(BooleanSupplier done) {

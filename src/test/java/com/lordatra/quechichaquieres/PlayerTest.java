@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
@@ -56,7 +55,7 @@ public class PlayerTest {
     }
 
     private Notification notification() {
-        return shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(1);
+        return App.notification(activity);
     }
 
     private View shown(int id) {

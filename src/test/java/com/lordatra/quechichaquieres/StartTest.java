@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -35,8 +34,7 @@ public class StartTest {
         assertEquals("Corazon Verde", text(activity, R.id.main_song));
         assertEquals("Maria Selva", text(activity, R.id.main_artist));
         assertEquals("Playing", text(activity, R.id.main_state));
-        NotificationManager manager = activity.getSystemService(NotificationManager.class);
-        Notification notification = shadowOf(manager).getNotification(1);
+        Notification notification = App.notification(activity);
         assertEquals("Corazon Verde - Maria Selva", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
