@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
  */
 public class CheckInternetConnection {
 	private Context mContext;
-	public CheckInternetConnection(Context t){
-		mContext = t;
+	public CheckInternetConnection(Context context){
+		mContext = context;
 	}
 	public boolean isConnectingToInternet(){
 		ConnectivityManager connectivity = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);

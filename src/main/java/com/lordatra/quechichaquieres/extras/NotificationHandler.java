@@ -234,11 +234,11 @@ public class NotificationHandler {
         if(!mSongModel.getId().equals("")){
             putImageRemoteView(MainApplication.getAppContext(), remoteViews,  mSongModel.getImage());
         } else {
-            putImageRemoteView2(MainApplication.getAppContext(), remoteViews);
+            putDefaultImageRemoteView(MainApplication.getAppContext(), remoteViews);
         }
     }
 
-    private static void putImageRemoteView2(Context context, RemoteViews remoteViews){
+    private static void putDefaultImageRemoteView(Context context, RemoteViews remoteViews){
         try {
             // NotificationTarget writes the loaded bitmap into not_image and reposts the captured
             // notification under NOTIFICATION_ID once Glide finishes, after this method has
