@@ -38,7 +38,7 @@ public class NotificationHandler {
 
     private static NotificationTarget notificationTarget;
 
-    private static final String NOTIFICATION_CREATE = "NOTIFICATION."+"quechichaquieres".toUpperCase()+".CREATE";
+    private static final String NOTIFICATION_CREATE = "NOTIFICATION."+Config.BASENAME.toUpperCase()+".CREATE";
     public final static Integer NOTIFICATION_ID = 1;
 
     private static String CHANNEL_ID = "com.lordatra.quechichaquieres.01";
@@ -118,35 +118,35 @@ public class NotificationHandler {
                 PendingIntent.getBroadcast(MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
-                                .setAction("com.lordatra.quechichaquieres.notification.CLOSE"),
+                                .setAction(Config.NOTIFICATION_CLOSE),
                         0));
 
         getSmallRemoteViews().setOnClickPendingIntent(R.id.not_play,
                 PendingIntent.getBroadcast(MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
-                                .setAction("com.lordatra.quechichaquieres.notification.PLAY"),
+                                .setAction(Config.NOTIFICATION_PLAY),
                         0));
 
         getSmallRemoteViews().setOnClickPendingIntent(R.id.not_pause,
                 PendingIntent.getBroadcast(MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
-                                .setAction("com.lordatra.quechichaquieres.notification.PAUSE"),
+                                .setAction(Config.NOTIFICATION_PAUSE),
                         0));
 
         getSmallRemoteViews().setOnClickPendingIntent(R.id.not_next,
                 PendingIntent.getBroadcast(MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
-                                .setAction("com.lordatra.quechichaquieres.notification.NEXT"),
+                                .setAction(Config.NOTIFICATION_NEXT),
                         0));
 
         getSmallRemoteViews().setOnClickPendingIntent(R.id.not_prev,
                 PendingIntent.getBroadcast(MainApplication.getAppContext(),
                         0,
                         new Intent(MainApplication.getAppContext(),NotificationButtonsReceiver.class)
-                                .setAction("com.lordatra.quechichaquieres.notification.PREVIOUS"),
+                                .setAction(Config.NOTIFICATION_PREVIOUS),
                         0));
 
         // Initial state is "loading": neither play nor pause is shown until setPlay() or
@@ -168,35 +168,35 @@ public class NotificationHandler {
                     PendingIntent.getBroadcast(MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.lordatra.quechichaquieres.notification.CLOSE"),
+                                    .setAction(Config.NOTIFICATION_CLOSE),
                             0));
 
             getBigRemoteViews().setOnClickPendingIntent(R.id.not_play,
                     PendingIntent.getBroadcast(MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.lordatra.quechichaquieres.notification.PLAY"),
+                                    .setAction(Config.NOTIFICATION_PLAY),
                             0));
 
             getBigRemoteViews().setOnClickPendingIntent(R.id.not_pause,
                     PendingIntent.getBroadcast(MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.lordatra.quechichaquieres.notification.PAUSE"),
+                                    .setAction(Config.NOTIFICATION_PAUSE),
                             0));
 
             getBigRemoteViews().setOnClickPendingIntent(R.id.not_next,
                     PendingIntent.getBroadcast(MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.lordatra.quechichaquieres.notification.NEXT"),
+                                    .setAction(Config.NOTIFICATION_NEXT),
                             0));
 
             getBigRemoteViews().setOnClickPendingIntent(R.id.not_prev,
                     PendingIntent.getBroadcast(MainApplication.getAppContext(),
                             0,
                             new Intent(MainApplication.getAppContext(), NotificationButtonsReceiver.class)
-                                    .setAction("com.lordatra.quechichaquieres.notification.PREVIOUS"),
+                                    .setAction(Config.NOTIFICATION_PREVIOUS),
                             0));
 
             getBigRemoteViews().setViewVisibility(R.id.not_loading_song, View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lordatra.quechichaquieres.MainApplication;
+import com.lordatra.quechichaquieres.extras.Config;
 import com.lordatra.quechichaquieres.extras.NotificationHandler;
 import com.lordatra.quechichaquieres.services.PlayerService;
 
@@ -13,16 +14,16 @@ public class NotificationButtonsReceiver extends BroadcastReceiver {
   /**
    * REPRO is sent after a track change, and PLAY_PAUSE after a play or pause change.
    */
-  public static final String BROADCAST_ACTION_REFRESH_REPRO = "com.lordatra.quechichaquieres.action.UPDATE_REPRO";
+  public static final String BROADCAST_ACTION_REFRESH_REPRO = Config.PLAYER_SERVICE_REFRESH_REPRO;
 
-  public static final String BROADCAST_ACTION_REFRESH_PLAY_PAUSE = "com.lordatra.quechichaquieres.action.UPDATE_PLAY_PAUSE";
+  public static final String BROADCAST_ACTION_REFRESH_PLAY_PAUSE = Config.PLAYER_SERVICE_REFRESH_PLAY_PAUSE;
 
   @Override
   public void onReceive(Context context, Intent intent) {
     final String action = intent.getAction();
     // Actions not listed here fall through to default and are ignored.
     switch (action) {
-      case "com.lordatra.quechichaquieres.notification.CLOSE":
+      case Config.NOTIFICATION_CLOSE:
         PlayerService.pause();
         // Set after pause() so the stop is recorded as the user's choice rather than an automatic
         // one.
@@ -37,7 +38,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver {
         }
         break;
 
-      case "com.lordatra.quechichaquieres.notification.PLAY":
+      case Config.NOTIFICATION_PLAY:
         PlayerService.playSong();
         if (MainApplication.isActivityVisible()) {
           Intent broadcastIntent = new Intent(BROADCAST_ACTION_REFRESH_PLAY_PAUSE);
@@ -45,7 +46,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver {
         }
         break;
 
-      case "com.lordatra.quechichaquieres.notification.PAUSE":
+      case Config.NOTIFICATION_PAUSE:
         PlayerService.pause();
         PlayerService.pausedByUser = true;
         if (MainApplication.isActivityVisible()) {
@@ -54,7 +55,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver {
         }
         break;
 
-      case "com.lordatra.quechichaquieres.notification.NEXT":
+      case Config.NOTIFICATION_NEXT:
         // The buttons are disabled before the track change starts, never after it.
         NotificationHandler.disableButtons();
         PlayerService.next();
@@ -64,7 +65,7 @@ public class NotificationButtonsReceiver extends BroadcastReceiver {
         }
         break;
 
-      case "com.lordatra.quechichaquieres.notification.PREVIOUS":
+      case Config.NOTIFICATION_PREVIOUS:
         NotificationHandler.disableButtons();
         PlayerService.previous();
         if (MainApplication.isActivityVisible()) {
