@@ -11,6 +11,7 @@ import com.lordatra.quechichaquieres.Pojo.DataPlaylist;
 import com.lordatra.quechichaquieres.Pojo.DataSearch;
 import com.lordatra.quechichaquieres.Pojo.DataSongs;
 import com.lordatra.quechichaquieres.Pojo.NeedUpgrade;
+import com.lordatra.quechichaquieres.extras.Config;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -22,52 +23,52 @@ import retrofit2.http.Query;
  */
 public interface API {
 
-    @GET("/artists.json")
+    @GET(Config.TOP_ARTISTS_URL)
     Call<DataArtists> GetArtists();
 
-    @GET("/top.json")
+    @GET(Config.TOP_SONGS_URL)
     Call<DataSongs> GetTopSongs();
 
-    @GET("/genres.json")
+    @GET(Config.TOP_GENRES_URL)
     Call<DataGenres> GetGenres();
 
-    @GET("/genre-artists-songs.json")
+    @GET(Config.GENRE_ARTISTS_SONGS_URL)
     Call<DataArtistsSongs> GetGenreDetailArtist(@Query("genreid") String genreid);
 
-    @GET("/playlist.json")
+    @GET(Config.TOP_PLAYLISTS_URL)
     Call<DataPlaylist> GetPlaylistRecommended();
 
-    @GET("/playlist-songs.json")
+    @GET(Config.PLAYLIST_DETAIL_URL)
     Call<DataSongs> GetPlaylistDetail(@Query("playlistid") String playlistid);
 
-    @GET("/albums.json")
+    @GET(Config.ALBUMS_URL)
     Call<DataAlbums> GetArtistDetailAlbums(@Query("artistid") String artistid);
 
     /**
      * top is sent as a decimal string, for example 10 becomes "top=10".
      */
-    @GET("/artist-songs.json")
+    @GET(Config.ARTISTS_DETAIL_URL)
     Call<DataSongs> GetArtistDetailSongs(@Query("artistid") String artistid, @Query("top") int top);
 
-    @GET("/album-songs.json")
+    @GET(Config.ALBUMS_DETAIL_URL)
     Call<DataSongs> GetAlbumDetailSongs(@Query("albumid") String albumid);
 
-    @GET("/full-search.json")
+    @GET(Config.FULL_SEARCH)
     Call<DataSearch> GetFullSearch(@Query("q") String q);
 
-    @GET("/song-detail.json")
+    @GET(Config.SONG_DETAIL_URL)
     Call<DataSongs> GetSongDetail(@Query("id") String id);
 
-    @GET("/artists-top.json")
+    @GET(Config.TOP_ARTISTS)
     Call<DataArtists> GetTopArtists(@Query("top") int top);
 
-    @GET("/artist.json")
+    @GET(Config.ARTIST_URL)
     Call<DataArtist> GetArtist(@Query("id") String id);
 
 
     //************************************Another APIS**********************************//
 
-    @GET("/upgrade.admin")
+    @GET(Config.UPGRADE_URL)
     Call<NeedUpgrade> GetNeedUpgrade();
 
     // Listado de apps
